@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityCompat;
 import unnamed.AppGridAdapter;
 import unnamed.AppInfo;
 import unnamed.InterstitialAd;
@@ -91,7 +91,7 @@ public class StartActivity extends PermissionActivity {
     class AppListTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadAppList((String[]) params);
+            return loadAppList((String) params[0]);
         }
 
         @Override

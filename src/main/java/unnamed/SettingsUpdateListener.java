@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SettingsUpdateListener {
+    void onSettingsUpdated(int itemType);
+}

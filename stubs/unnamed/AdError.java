@@ -1,0 +1,5 @@
+// Ad service stand-in, not rebuilt here.
+package unnamed;
+
+public class AdError {
+}

@@ -1,0 +1,6 @@
+// Ad service stand-in, not rebuilt here.
+package unnamed;
+
+public enum AdSize {
+    BANNER
+}
