@@ -122,7 +122,7 @@ public class StartActivity extends PermissionActivity {
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                        if (!(apps.size() <= 1)) {
+                        if (!(apps.size() < 1)) {
                             try {
                                 startActivity(new Intent(
                                         Intent.ACTION_VIEW,

@@ -43,11 +43,15 @@ public class StartActivityTest {
 
     @Test
     public void tappingAnAppOpensItsStorePage() throws Exception {
-        Activity activity = launch();
-        ((GridView) activity.findViewById(R.id.adGrid)).performItemClick(null, 1, 1);
+        StartActivity activity = (StartActivity) launch();
+        GridView grid = activity.findViewById(R.id.adGrid);
+        grid.performItemClick(null, 1, 1);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=example.photo.frames", store.getDataString());
+        activity.apps.subList(1, 3).clear();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("market://details?id=example.emoji.keys", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
