@@ -30,7 +30,7 @@ public class AppGridAdapter extends ArrayAdapter<AppInfo> {
         View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(R.layout.item_app, parent, false);
         final AppInfo app = getItem(position);
         ((TextView) view.findViewById(R.id.name)).setText(app.getAppName());
-        final ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        final ImageView icon = view.findViewById(R.id.icon);
         icon.setTag(app);
         icon.setImageDrawable(null);
         new AsyncTask<Void, Void, Bitmap>() {

@@ -71,28 +71,28 @@ public class MainActivity extends BaseActivity {
 
     private void initViews() {
         getSupportActionBar().hide();
-        title = (TextView) findViewById(R.id.tvTitle);
+        title = findViewById(R.id.tvTitle);
         title.setTypeface(FontUtil.getTypeface(this));
 
-        settingText1 = (TextView) findViewById(R.id.tvSettingText);
+        settingText1 = findViewById(R.id.tvSettingText);
         settingText1.setTypeface(FontUtil.getTypeface(this));
-        buttonText1 = (TextView) findViewById(R.id.tvButtonText1);
+        buttonText1 = findViewById(R.id.tvButtonText1);
         buttonText1.setTypeface(FontUtil.getTypeface(this));
 
 
-        settingText2 = (TextView) findViewById(R.id.tvSettingText2);
+        settingText2 = findViewById(R.id.tvSettingText2);
         settingText2.setTypeface(FontUtil.getTypeface(this));
-        buttonText2= (TextView) findViewById(R.id.tvButtonText2);
+        buttonText2= findViewById(R.id.tvButtonText2);
         buttonText2.setTypeface(FontUtil.getTypeface(this));
 
-        settingText3 = (TextView) findViewById(R.id.tvSettingText3);
+        settingText3 = findViewById(R.id.tvSettingText3);
         settingText3.setTypeface(FontUtil.getTypeface(this));
-        buttonText3 = (TextView) findViewById(R.id.tvButtonText3);
+        buttonText3 = findViewById(R.id.tvButtonText3);
         buttonText3.setTypeface(FontUtil.getTypeface(this));
 
-        firstOverlay =(CardView) findViewById(R.id.overlay1);
-        secondOverlay=(CardView)findViewById(R.id.overlay2);
-        thirdOverlay=(CardView)findViewById(R.id.overlay3);
+        firstOverlay =findViewById(R.id.overlay1);
+        secondOverlay=findViewById(R.id.overlay2);
+        thirdOverlay=findViewById(R.id.overlay3);
 
     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
         List<InputMethodInfo> enabledInputMethodList = systemService.getEnabledInputMethodList();
         int size = enabledInputMethodList.size();
         for (int i = 0; i < size; i++) {
-            if (((InputMethodInfo) enabledInputMethodList.get(i)).getServiceName().startsWith(getPackageName())) {
+            if (enabledInputMethodList.get(i).getServiceName().startsWith(getPackageName())) {
                 return true;
             }
         }

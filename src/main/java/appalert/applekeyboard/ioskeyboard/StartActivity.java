@@ -116,7 +116,7 @@ public class StartActivity extends PermissionActivity {
                 final AppGridAdapter appAdapter = new AppGridAdapter(
                         StartActivity.this, apps, 0);
 
-                appGrid = (GridView) findViewById(R.id.adGrid);
+                appGrid = findViewById(R.id.adGrid);
                 appGrid.setAdapter(appAdapter);
 
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,13 +128,12 @@ public class StartActivity extends PermissionActivity {
                                         Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id="
                                                 + apps.get(position)
-                                                .getPackageName()
-                                                .toString())));
+                                                .getPackageName())));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 startActivity(new Intent(
                                         Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/details?id="
-                                                + apps.get(position).getPackageName().toString())));
+                                                + apps.get(position).getPackageName())));
                             }
 
                         }
@@ -184,7 +183,7 @@ public class StartActivity extends PermissionActivity {
             }
 
             final String myResponse = EntityUtils.toString(response.getEntity());
-            Log.w("msg", "" + myResponse.toString());
+            Log.w("msg", myResponse);
             try {
                 jsonRootObject = new JSONObject(myResponse);
             } catch (JSONException e) {
