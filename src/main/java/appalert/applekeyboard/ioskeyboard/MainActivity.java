@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
     }
 
     protected void openInputMethodSettings() {
-        startActivity(new Intent("android.settings.INPUT_METHOD_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
     }
 
     protected void showInputMethodPicker() {
@@ -247,11 +247,11 @@ public class MainActivity extends BaseActivity {
 
     private boolean isDefaultKeyboard() {
         return new ComponentName(this, AppleKeyboardIME.class)
-                .equals(ComponentName.unflattenFromString(Settings.Secure.getString(getContentResolver(), "default_input_method")));
+                .equals(ComponentName.unflattenFromString(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)));
     }
 
     private boolean isKeyboardEnabled() {
-        InputMethodManager systemService = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager systemService = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         List<InputMethodInfo> enabledInputMethodList = systemService.getEnabledInputMethodList();
         int size = enabledInputMethodList.size();
         for (int i = 0; i < size; i++) {
