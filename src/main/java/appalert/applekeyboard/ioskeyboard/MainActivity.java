@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isKeyboardEnabled() {
-        InputMethodManager systemService = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> enabledInputMethodList = systemService.getEnabledInputMethodList();
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> enabledInputMethodList = inputMethodManager.getEnabledInputMethodList();
         int size = enabledInputMethodList.size();
         for (int i = 0; i < size; i++) {
             if (enabledInputMethodList.get(i).getServiceName().startsWith(getPackageName())) {

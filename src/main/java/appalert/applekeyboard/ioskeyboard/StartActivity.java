@@ -95,8 +95,8 @@ public class StartActivity extends PermissionActivity {
         }
 
         @Override
-        protected void onPostExecute(Object app) {
-            showAppGrid((String) app);
+        protected void onPostExecute(Object result) {
+            showAppGrid((String) result);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class StartActivity extends PermissionActivity {
 
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (!(apps.size() < 1)) {
                             try {
                                 startActivity(new Intent(
@@ -194,14 +194,14 @@ public class StartActivity extends PermissionActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String name = jsonObject.getString("app_name");
-                String package_name = jsonObject.getString("package_name");
+                String packageName = jsonObject.getString("package_name");
                 String icon = jsonObject.getString("infinity_icon");
 
                 AppInfo app;
 
                 app = new AppInfo();
                 app.setAppName(name);
-                app.setPackageName(package_name);
+                app.setPackageName(packageName);
                 app.setIconUrl(icon);
 
                 apps.add(app);
