@@ -1,6 +1,5 @@
 package appalert.applekeyboard.ioskeyboard;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -22,7 +21,7 @@ public class SettingsActivity extends BaseActivity implements SettingsUpdateList
     private BannerAd bannerAd;
     private ListView settingsList;
     private SettingsAdapter settingsAdapter;
-    private List<SettingItem> items = new ArrayList();
+    private List<SettingItem> items = new ArrayList<>();
     private final String tag = "SettingsActivity";
 
     private AdManager adManager;
@@ -49,7 +48,7 @@ public class SettingsActivity extends BaseActivity implements SettingsUpdateList
     }
 
     private void loadSettings() {
-        new SettingsLoader().execute(new Context[]{this});
+        new SettingsLoader().execute(this);
     }
 
     @Override
@@ -80,9 +79,6 @@ public class SettingsActivity extends BaseActivity implements SettingsUpdateList
     }
 
     class SettingsLoader extends SettingsTask {
-        SettingsLoader() {
-        }
-
         @Override
         protected void onPostExecute(Object settings) {
             publishItems((List<SettingItem>) settings);

@@ -197,9 +197,7 @@ public class StartActivity extends PermissionActivity {
                 String packageName = jsonObject.getString("package_name");
                 String icon = jsonObject.getString("infinity_icon");
 
-                AppInfo app;
-
-                app = new AppInfo();
+                AppInfo app = new AppInfo();
                 app.setAppName(name);
                 app.setPackageName(packageName);
                 app.setIconUrl(icon);
