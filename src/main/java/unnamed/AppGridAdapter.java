@@ -15,11 +15,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import appalert.applekeyboard.ioskeyboard.R;
 
-/** The start screen's grid of catalog apps: each app's icon, loaded off the main thread, and its name. */
+/** The start screen's grid of catalog apps: each app's icon, loaded once off the main thread, and its name. */
 public class AppGridAdapter extends ArrayAdapter<AppInfo> {
+    private final Map<AppInfo, Bitmap> icons = new HashMap<AppInfo, Bitmap>();
 
     public AppGridAdapter(Context context, ArrayList<AppInfo> apps, int mode) {
         super(context, 0, apps);
@@ -33,6 +36,10 @@ public class AppGridAdapter extends ArrayAdapter<AppInfo> {
         final ImageView icon = view.findViewById(R.id.icon);
         icon.setTag(app);
         icon.setImageDrawable(null);
+        if (icons.get(app) != null) {
+            icon.setImageBitmap(icons.get(app));
+            return view;
+        }
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
@@ -46,6 +53,7 @@ public class AppGridAdapter extends ArrayAdapter<AppInfo> {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                icons.put(app, bitmap);
                 if (icon.getTag() == app) {
                     icon.setImageBitmap(bitmap);
                 }
